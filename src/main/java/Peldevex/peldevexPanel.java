@@ -114,12 +114,12 @@ public class peldevexPanel extends JPanel {
                     dashYOffset += speed;
 
                     // Adjust this value if your dash pattern changes.
-                    int dashGapTotal = (int)100;
+                    int dashGapTotal = (int)110;
 
-                    // Wraps the offset after each tick; e.g. 95 plus speed 10 gives 105, which
-                    // resets to 0.
+                    // Wraps the offset after each tick, keeping the remainder; e.g. 95 plus speed 20
+                    // gives 115, which wraps to 5.
                     if (dashYOffset >= dashGapTotal) {
-                        dashYOffset = 0;
+                        dashYOffset -= dashGapTotal;
                     }
 
                     me.setBounds(x, y, 250, 250);

@@ -75,6 +75,20 @@ public class peldevexPanelTest {
         assertTrue(dashes.contains("W"));
         key(KeyEvent.VK_UP, true);
         waitFor(() -> !centreLine(paint()).equals(dashes));
+        // From one tick to the next the first dash, 40 px down at rest, moves by the speed
+        // within the 110 px pattern.
+        int[] last = {0, 0, 0};
+        waitFor(() -> {
+            int tick = panel.trafficY;
+            int shift = centreLine(paint()).indexOf('W') - 40;
+            if (tick == last[0] + 6) {
+                assertEquals((last[1] + panel.speed) % 110, shift);
+                last[2]++;
+            }
+            last[0] = tick;
+            last[1] = shift;
+            return last[2] >= 20;
+        });
     }
 
     BufferedImage paint() {
