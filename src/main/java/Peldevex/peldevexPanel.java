@@ -45,7 +45,7 @@ public class peldevexPanel extends JPanel {
     int startY = getHeight() / 20;
 
     public peldevexPanel() {
-        // 1) Panel setup
+        // Panel setup
         setPreferredSize(new Dimension(1500, 800));
         setBackground(new Color(160, 50, 250));
         // Null layout lets setBounds place the car labels absolutely; a layout manager would
@@ -53,7 +53,7 @@ public class peldevexPanel extends JPanel {
         setLayout(null);
         // The panel needs keyboard focus for the key listener to receive arrow keys.
         setFocusable(true);
-        // 2) Load the player's car image
+        // Load the player's car image
         pic = new ImageIcon(getClass().getResource("/redcar.png"));
 
         // Read before resizing, so these keep the image's native size.
@@ -67,7 +67,7 @@ public class peldevexPanel extends JPanel {
         pic = resize(pic, 250, 250);
 
 
-        // 3) Put it on a JLabel and set its bounds
+        // Put it on a JLabel and set its bounds
         me = new JLabel(pic);
         me.setBounds(x, y, 250, 250);
         add(me);
