@@ -104,17 +104,15 @@ public class peldevexPanel extends JPanel {
                         speed--;
 
                     }
-                    int guess = rand.nextInt(10);
-
                     // About a 1-in-10 chance each tick; adding a component already in this panel
                     // moves it rather than duplicating it.
-                    if(guess == 2){
+                    if(rand.nextInt(10) == 2){
                         add(traffic);
                     }
                     dashYOffset += speed;
 
                     // Adjust this value if your dash pattern changes.
-                    int dashGapTotal = (int)110;
+                    int dashGapTotal = 110;
 
                     // Wraps the offset after each tick, keeping the remainder; e.g. 95 plus speed 20
                     // gives 115, which wraps to 5.
@@ -162,13 +160,12 @@ public class peldevexPanel extends JPanel {
 
         int[] xPoints = {400, 800, 1000, 200};
         int[] yPoints = {0, 0, 800, 800};
-        int nPoints = xPoints.length;
 
         // Set the color for the trapezoid
         g2d.setColor(Color.BLACK);
 
         // Draw the filled trapezoid
-        g2d.fillPolygon(xPoints, yPoints, nPoints);
+        g2d.fillPolygon(xPoints, yPoints, xPoints.length);
 
             // White dash parameters
 
@@ -205,7 +202,6 @@ public class peldevexPanel extends JPanel {
         Image image = icon.getImage();
         // Stretches to exactly w×h, ignoring the aspect ratio.
         Image newImage = image.getScaledInstance(w, h, Image.SCALE_SMOOTH);
-        icon = new ImageIcon(newImage);
-        return icon;
+        return new ImageIcon(newImage);
     }
 }
